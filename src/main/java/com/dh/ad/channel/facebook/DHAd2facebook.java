@@ -3,8 +3,13 @@ package com.dh.ad.channel.facebook;
 import android.app.Activity;
 
 import com.dh.ad.AdProvider;
+import com.dh.ad.config.AdConfig;
 import com.dh.ad.entities.DHAdPlayInfo;
 import com.dh.callback.IDHSDKCallback;
+import com.dh.framework.exception.DHException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DHAd2facebook extends AdProvider {
 
@@ -37,12 +42,36 @@ public class DHAd2facebook extends AdProvider {
 
     @Override
     public void playAd(Activity activity, DHAdPlayInfo adUrl, IDHSDKCallback callback) {
-
+        if (adFacebook != null && adFacebook.isReady()) {
+            adFacebook.playAd(callback);
+        } else {
+            callback.onDHSDKResult(5, 1, "ad is not ready");
+            if (adFacebook != null) {
+                adFacebook.initAD(activity);
+            }
+        }
     }
 
+    /**
+     * A new placement, or none yet, makes a new ad for position 1 and starts its load.
+     */
     @Override
     public void isReady(Activity activity, DHAdPlayInfo adUrl, IDHSDKCallback callback) {
-
+        String placement = "";
+        try {
+            placement = new JSONObject(adUrl.adUrl).optString(AdConfig.AD_ID);
+        } catch (JSONException e) {
+            new DHException(e).log();
+        }
+        if (adFacebook == null || !placement.equals(adFacebook.getPlacementId())) {
+            adFacebook = new ADFacebook(activity, 1, placement);
+            adFacebook.initAD(activity);
+        }
+        if (adFacebook.isReady()) {
+            callback.onDHSDKResult(25, 0, "ad is ready");
+        } else {
+            callback.onDHSDKResult(25, 1, "ad is not ready");
+        }
     }
 
     @Override
