@@ -56,8 +56,10 @@ public class AdExample {
         do {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
-        } while (System.currentTimeMillis() < end && (!shadowOf(Looper.getMainLooper()).isIdle()
-                || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("dh-http"))));
+            // Threads first: once none is left, all their answers are already on the looper.
+        } while (System.currentTimeMillis() < end
+                && (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("dh-http"))
+                || !shadowOf(Looper.getMainLooper()).isIdle()));
     }
 
     static DHAdPlayInfo info(String adUrl) {
