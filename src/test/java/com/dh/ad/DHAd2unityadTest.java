@@ -55,11 +55,11 @@ public class DHAd2unityadTest extends PluginTest {
         UnityAds.FinishState[] finish = {UnityAds.FinishState.SKIPPED};
         UnityAds.initialize(activity, "game", (IUnityAdsListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{IUnityAdsListener.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onUnityAdsFinish") && finish[0] == null) {
-                        listener.onUnityAdsError(UnityAds.UnityAdsError.INVALID_ARGUMENT, "broken");
-                        return null;
-                    }
                     if (method.getName().equals("onUnityAdsFinish")) {
+                        if (finish[0] == null) {
+                            listener.onUnityAdsError(UnityAds.UnityAdsError.INVALID_ARGUMENT, "broken");
+                            return null;
+                        }
                         args[1] = finish[0];
                     }
                     return method.invoke(listener, args);
