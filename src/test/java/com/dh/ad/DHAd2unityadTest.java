@@ -66,12 +66,15 @@ public class DHAd2unityadTest extends PluginTest {
                 }));
 
         play(activity, REWARDED);
+        finish[0] = UnityAds.FinishState.ERROR;
+        play(activity, REWARDED);
         finish[0] = null;
         play(activity, REWARDED);
         finish[0] = UnityAds.FinishState.SKIPPED;
         play(activity, PLAIN);
 
         assertEquals(List.of("5/1 onUnityAdsFinish, placementId:v - SKIPPED",
+                "5/1 onUnityAdsFinish, placementId:v - ERROR",
                 "5/1 onUnityAdsError: INVALID_ARGUMENT - broken",
                 "5/0 onUnityAdsFinish, placementId:v - SKIPPED"), results);
     }

@@ -119,9 +119,9 @@ public class DHAd2unityad extends AdProvider {
             String resultData = "onUnityAdsFinish, placementId:" + placementId + " - " + state;
             Log.d(resultData);
             DHAd2unityad.placementId = placementId;
-            // A rewarded ad that was not skipped reports 0, a skipped rewarded ad reports 1, and a
-            // non-rewarded ad reports 0 whatever its finish state.
-            if (rewardPending && state != UnityAds.FinishState.SKIPPED) {
+            // A rewarded ad that completed reports 0, a skipped or failed rewarded ad reports 1, and
+            // a non-rewarded ad reports 0 whatever its finish state.
+            if (rewardPending && state == UnityAds.FinishState.COMPLETED) {
                 if (mCallback != null) mCallback.onDHSDKResult(5, 0, resultData);
             } else {
                 if (mCallback != null) mCallback.onDHSDKResult(5, rewardPending ? 1 : 0, resultData);
