@@ -82,7 +82,7 @@ public class DHAd2addh extends AdProvider {
                 @Override
                 public void onSuccess(String str) {
                     super.onSuccess(str);
-                    Log.d(str.toString());
+                    Log.d(str);
                     JSONObject jo = null;
                     try {
                         jo = new JSONObject(str);
@@ -120,8 +120,7 @@ public class DHAd2addh extends AdProvider {
     private void prepareAllPositions(final Activity activity, final String adChannel) {
         if (!"".equals(adChannel)) {
             for (int i = 1; i <= 5; i++) {
-                final int pos = i;
-                prepareAd(activity, pos, adChannel);
+                prepareAd(activity, i, adChannel);
             }
         }
     }
@@ -281,13 +280,13 @@ public class DHAd2addh extends AdProvider {
 
         String _channelId = PreferencesStorageUtil.getAdChannel(mActivity);
 
-        boolean isRead = false;
+        boolean ready = false;
 
         if (_channelId.equals("facebook")) {
             int pid = Integer.valueOf(pos_id);
             ADFacebook adfacebook = facebookAds.get(pid);
             if (adfacebook != null) {
-                isRead = adfacebook.isReady();
+                ready = adfacebook.isReady();
             }
         } else if (_channelId.equals("admob")) {
             int pid = Integer.valueOf(pos_id);
@@ -299,7 +298,7 @@ public class DHAd2addh extends AdProvider {
             admobAd.setmCallback(mCallback);
 
             if (admobAd.isReady()) {
-                isRead = admobAd.isReady();
+                ready = admobAd.isReady();
             } else {
                 admobAd.initAD(mActivity);
                 admobAd.setPlacementId(placement_id);
@@ -315,7 +314,7 @@ public class DHAd2addh extends AdProvider {
             unityAd.setmCallback(mCallback);
 
             if (unityAd.isReady()) {
-                isRead = unityAd.isReady();
+                ready = unityAd.isReady();
             } else {
                 unityAd.initAD(mActivity);
                 unityAd.setPlacementId(placement_id);
@@ -327,7 +326,7 @@ public class DHAd2addh extends AdProvider {
             Log.d("无此广告渠道:" + _channelId);
         }
 
-        return isRead;
+        return ready;
     }
 
 
