@@ -126,12 +126,11 @@ public class PreferencesStorageUtil {
     }
 
     /**
-     * "today" holds the key name, not a date. Not ready when no date is stored or today is later;
-     * an unparseable stored date compares equal and counts as ready.
+     * Not ready when no date is stored or today is later; an unparseable stored date compares
+     * equal and counts as ready.
      */
     public static boolean todayAdConfigReady(Context context) {
-        String today = DATA_TIME_KEY;
-        String lastTime = getPreferences(context).getString(today, "");
+        String lastTime = getPreferences(context).getString(DATA_TIME_KEY, "");
         if (lastTime.length() == 0 ||
                 compareDates(today(), lastTime) == 1) {
             return false;
@@ -198,18 +197,16 @@ public class PreferencesStorageUtil {
     }
 
     public static String getAdChannel(Context context) {
-        String tem = getPreferences(context).getString(USED_AD_KEY, "");
-
-        return tem;
+        return getPreferences(context).getString(USED_AD_KEY, "");
     }
 
     /**
      * A missing key gives 5 and an empty string gives 0; any other text must be an integer.
      */
     public static int getAvailableTimes(Context context) {
-        String tem = getPreferences(context).getString(AVAILABLE_TIMES_KEY, "5");
+        String times = getPreferences(context).getString(AVAILABLE_TIMES_KEY, "5");
 
-        return tem.length() > 0 ? Integer.valueOf(tem) : 0;
+        return times.length() > 0 ? Integer.valueOf(times) : 0;
     }
 
     public static void reduceOnceTime(Context context) {
@@ -226,8 +223,7 @@ public class PreferencesStorageUtil {
     private static String today() {
         Date dt = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String s = sdf.format(dt);
-        return s;
+        return sdf.format(dt);
     }
 
     /**
