@@ -41,7 +41,7 @@ public class DHAd2facebook extends AdProvider {
 
 
     @Override
-    public void playAd(Activity activity, DHAdPlayInfo adUrl, IDHSDKCallback callback) {
+    public void playAd(Activity activity, DHAdPlayInfo info, IDHSDKCallback callback) {
         if (adFacebook != null && adFacebook.isReady()) {
             adFacebook.playAd(callback);
         } else {
@@ -56,10 +56,10 @@ public class DHAd2facebook extends AdProvider {
      * A new placement, or none yet, makes a new ad for position 1 and starts its load.
      */
     @Override
-    public void isReady(Activity activity, DHAdPlayInfo adUrl, IDHSDKCallback callback) {
+    public void isReady(Activity activity, DHAdPlayInfo info, IDHSDKCallback callback) {
         String placement = "";
         try {
-            placement = new JSONObject(adUrl.adUrl).optString(AdConfig.AD_ID);
+            placement = new JSONObject(info.adUrl).optString(AdConfig.AD_ID);
         } catch (JSONException e) {
             new DHException(e).log();
         }
